@@ -49,7 +49,7 @@ public class MainActivityTest {
 			mSounds.notifyResourceLoaded(clip.getInt(null), true); // throws for a clip never loaded
 
 		mView.animate_2();
-		assertTrue(mSounds.wasResourcePlayed(R.raw.bone_walk));
+		assertTrue(mSounds.wasResourcePlayed(R.raw.pro_walk));
 		for (int step = 2; step <= 5; step++)
 			mView.animate_2();
 		assertFalse(mSounds.wasResourcePlayed(R.raw.pro_break));
@@ -84,7 +84,7 @@ public class MainActivityTest {
 		mView.surfaceDestroyed(mView.getHolder());
 		first.join(1000);
 		assertFalse(first.isAlive());
-		assertFalse(mSounds.wasResourcePlayed(R.raw.bone_walk));
+		assertFalse(mSounds.wasResourcePlayed(R.raw.pro_walk));
 		mView.surfaceCreated(mView.getHolder());
 		ViewThread second = renderThread();
 		assertNotSame(first, second);
@@ -112,7 +112,8 @@ public class MainActivityTest {
 				assertEquals("frame " + frame + ", clip " + i, i == cue, mSounds.wasResourcePlayed(clips[i]));
 		}
 
-		eat.stopSound(); // one muted stop per cue
+		// The end stops the animation that ended, not the idle one the listener starts: one muted
+		// stop per cue.
 		assertEquals(clips.length, mSounds.getResourcePlaybacks(R.raw.pro_walk).size());
 	}
 

@@ -81,7 +81,7 @@ public class Animation {
 		// Frame 0 is a cue, so it plays on the first step, before the frame advances.
 		retval.mKeyFrames = new int[] {0, 5};
 		retval.mSounds = new int[] {
-				SoundMan.ID_BONE_WALK, 
+				SoundMan.ID_PRO_WALK, 
 				SoundMan.ID_PRO_BREAK
 		};
 		return retval;

@@ -104,10 +104,9 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 					// bRunning stays true, so a non-looping animation restarts at frame 0 unless
 					// the listener plays another. mListener must be non-null.
 					if(!bLoop) {
-						this.mListener.onAnimationEnd();
-						// Runs after the listener, so if it called playAnimation, this uses the
-						// new animation.
+						// Runs before the listener, so it stops the animation that ended.
 						mAnimation.stopSound();
+						this.mListener.onAnimationEnd();
 					}
 				} 			
 			}
