@@ -48,24 +48,24 @@ public class MainActivityTest {
 		for (Field clip : R.raw.class.getFields())
 			mSounds.notifyResourceLoaded(clip.getInt(null), true); // throws for a clip never loaded
 
-		mView.animate_2();
+		mView.animateFrame();
 		assertTrue(mSounds.wasResourcePlayed(R.raw.pro_walk));
 		for (int step = 2; step <= 5; step++)
-			mView.animate_2();
+			mView.animateFrame();
 		assertFalse(mSounds.wasResourcePlayed(R.raw.pro_break));
-		mView.animate_2();
+		mView.animateFrame();
 		assertTrue(mSounds.wasResourcePlayed(R.raw.pro_break));
 		for (int step = 7; step <= 22; step++)
-			mView.animate_2();
+			mView.animateFrame();
 		assertEquals(MainActivity.STATE_PROLOGUE, mView.getState());
-		mView.animate_2();
+		mView.animateFrame();
 		assertEquals(MainActivity.STATE_IDLE, mView.getState());
 	}
 
 	@Test
 	public void drawsTheCurrentFrameScaledToTheSurface() throws Exception {
 		shadowOf(mView).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, 240, 320);
-		mView.animate_2();
+		mView.animateFrame();
 		Canvas canvas = new Canvas();
 		mView.doDraw(canvas);
 		assertEquals("Bitmap at (0.0,0.0) with height=320.0 and width=240.0", shadowOf(canvas).getDescription());
@@ -106,7 +106,7 @@ public class MainActivityTest {
 		mView.playAnimation(eat, STATE_OTHER);
 		for (int frame = 0; frame < eat.getTotalFrames(); frame++) {
 			mSounds.clearPlayed();
-			mView.animate_2();
+			mView.animateFrame();
 			int cue = Arrays.binarySearch(keyFrames, frame);
 			for (int i = 0; i < clips.length; i++)
 				assertEquals("frame " + frame + ", clip " + i, i == cue, mSounds.wasResourcePlayed(clips[i]));
@@ -121,7 +121,7 @@ public class MainActivityTest {
 	public void loopStartsOverAndTheTimerFollowsTheState() throws Exception {
 		mView.playAnimation(Animation.get_TouchFeet(), STATE_OTHER, true, false);
 		for (int step = 0; step < 2 * 25; step++)
-			mView.animate_2();
+			mView.animateFrame();
 		assertEquals(STATE_OTHER, mView.getState()); // the listener would have gone idle
 		assertEquals(2, mSounds.getResourcePlaybacks(R.raw.touch_feet).size()); // the last cue again
 

@@ -90,7 +90,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 	    }
 	}
 	
-	public void animate_2() {
+	public void animateFrame() {
 		synchronized (this) {
 			if(mAnimation != null && bRunning) {
 				

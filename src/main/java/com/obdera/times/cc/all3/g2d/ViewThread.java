@@ -24,7 +24,7 @@ public class ViewThread extends Thread {
 			
 			c = mHolder.lockCanvas();
 			if(c != null) {
-				mPanel.animate_2();
+				mPanel.animateFrame();
 				mPanel.doDraw(c);
 				mHolder.unlockCanvasAndPost(c);
 			}
