@@ -43,8 +43,7 @@ public class Animation {
 		// A keyframe fires only when hit exactly. A skipped frame leaves this cue and all later
 		// ones unplayed.
 		if(mKeyFrames[mCurSound] == frameNo) {
-			SoundMan man = SoundMan.getMan();
-			man.play(mSounds[mCurSound]);
+			SoundMan.getMan().play(mSounds[mCurSound]);
 			
 			mCurSound ++;
 			// Clamps on the last cue rather than wrapping, so on a repeat only the final cue can
@@ -61,8 +60,7 @@ public class Animation {
 			return;
 		
 		for (int i = 0; i < mSounds.length; i++) {
-			SoundMan man = SoundMan.getMan();
-			man.stop();
+			SoundMan.getMan().stop();
 		}		
 	}
 	
