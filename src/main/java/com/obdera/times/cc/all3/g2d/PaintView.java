@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.MotionEvent;
@@ -21,7 +22,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 	
 	private Listener mListener = null;	
 	private Animation mAnimation = null;
-	private Integer mCurrentFrame = 0;
+	private int mCurrentFrame = 0;
 	private ViewThread mThread;
 	private AssetManager mAm;
 	private Paint mPaint = new Paint();
@@ -40,7 +41,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 		
 		getHolder().addCallback(this);
 		mThread = new ViewThread(this);
-		mPaint.setColor(0xFFFFFFFF);
+		mPaint.setColor(Color.WHITE);
 		
 		mAm  = context.getAssets();
 	}
